@@ -36,16 +36,15 @@ public class MainActivity extends NativeActivity {
     //参数以"|"分隔
     private void pay(String temp_str) {
         // Expects "score|product_id|count|desc", for example "600|p1|60|gems". Fewer than 4
-        // fields, or a non-numeric score, throws here, outside the try block below, so the
-        // exception reaches the callNative_pay callback.
-        String[] produce_array = temp_str.split("\\|");
-        int score = Integer.parseInt(produce_array[0]);
-        String product_id = produce_array[1];
-        String count = produce_array[2];
-        String desc = produce_array[3];
-
+        // fields, or a non-numeric score, throws inside the try block below and ends in its catch.
         Log.d(TAG, "开始调用SDK支付");
         try {
+            String[] produce_array = temp_str.split("\\|");
+            int score = Integer.parseInt(produce_array[0]);
+            String product_id = produce_array[1];
+            String count = produce_array[2];
+            String desc = produce_array[3];
+
             // The fourth argument is fixed at 1, while the third field of the message goes in as a
             // String argument.
             SFOnlineHelper.pay(MainActivity.this, score, product_id, 1, count, desc,
@@ -107,9 +106,8 @@ public class MainActivity extends NativeActivity {
         Log.d(TAG, "——————角色初始化——————");
         // The message needs at least 11 "|"-separated fields (index 0 to 10), or the indexing
         // below throws ArrayIndexOutOfBoundsException, which the callNative_setData caller
-        // swallows. String.split drops trailing empty fields, so a message ending in empty values
-        // is also too short.
-        String[] role_msg = temp_str.split("\\|");
+        // swallows. Trailing empty fields are kept (split limit -1), so they count.
+        String[] role_msg = temp_str.split("\\|", -1);
         String EventNAME = "";
         String gameRoleID = role_msg[1];
         String gameRoleName = role_msg[2];
