@@ -34,16 +34,16 @@ public class MainActivity extends NativeActivity {
     }
 
     //参数以"|"分隔
-    private void pay(String temp_str) {
+    private void pay(String message) {
         // Expects "score|product_id|count|desc", for example "600|p1|60|gems". Fewer than 4
         // fields, or a non-numeric score, throws inside the try block below and ends in its catch.
         Log.d(TAG, "开始调用SDK支付");
         try {
-            String[] produce_array = temp_str.split("\\|");
-            int score = Integer.parseInt(produce_array[0]);
-            String product_id = produce_array[1];
-            String count = produce_array[2];
-            String desc = produce_array[3];
+            String[] pay_msg = message.split("\\|");
+            int score = Integer.parseInt(pay_msg[0]);
+            String product_id = pay_msg[1];
+            String count = pay_msg[2];
+            String desc = pay_msg[3];
 
             // The fourth argument is fixed at 1, while the third field of the message goes in as a
             // String argument.
@@ -102,13 +102,13 @@ public class MainActivity extends NativeActivity {
     }
 
     //角色验证，第一项为事件类型
-    private void setRole(String temp_str) throws JSONException {
+    private void setRole(String message) throws JSONException {
         Log.d(TAG, "——————角色初始化——————");
         // The message needs at least 11 "|"-separated fields (index 0 to 10), or the indexing
         // below throws ArrayIndexOutOfBoundsException, which the callNative_setData caller
         // swallows. Trailing empty fields are kept (split limit -1), so they count.
-        String[] role_msg = temp_str.split("\\|", -1);
-        String EventNAME = "";
+        String[] role_msg = message.split("\\|", -1);
+        String eventName = "";
         String gameRoleID = role_msg[1];
         String gameRoleName = role_msg[2];
         String gameRoleLevel = role_msg[3];
@@ -127,25 +127,25 @@ public class MainActivity extends NativeActivity {
         json.put("roleLevelMTime", role_msg[10]);
 
         // Field 0 picks the event: "1" is createrole, "2" is levelup, and "3" is enterServer,
-        // which also reports role data first. Any other value leaves EventNAME empty, so setData
+        // which also reports role data first. Any other value leaves eventName empty, so setData
         // is skipped.
         if ((role_msg[0]).equals("1")) {
-            EventNAME = "createrole";
+            eventName = "createrole";
         }
         if ((role_msg[0]).equals("2")) {
-            EventNAME = "levelup";
+            eventName = "levelup";
         }
         if ((role_msg[0]).equals("3")) {
             Log.d(TAG, "setRoleData");
             // Only the enterServer event calls setRoleData; it receives fields 1 to 5, the same
             // values placed under roleId through zoneName in the JSON.
             SFOnlineHelper.setRoleData(MainActivity.this, gameRoleID, gameRoleName, gameRoleLevel, serverID, serverName);
-            EventNAME = "enterServer";
+            eventName = "enterServer";
         }
-        Log.d(TAG, EventNAME);
-        if (!EventNAME.equals("")) {
+        Log.d(TAG, eventName);
+        if (!eventName.equals("")) {
             Log.d(TAG, "setData");
-            SFOnlineHelper.setData(this, EventNAME, json.toString());
+            SFOnlineHelper.setData(this, eventName, json.toString());
         }
         Log.d(TAG, "——————角色验证成功！——————");
     }
@@ -162,14 +162,14 @@ public class MainActivity extends NativeActivity {
                 //use user.getChannelUserId()/getProductCode()/getChannelId()/getToken();
                 //     to get the info of userid, productCode, channelCode and login token
                 String userId = user.getChannelUserId();
-                String produceCode = user.getProductCode();
+                String productCode = user.getProductCode();
                 String channelCode = user.getChannelId();
                 String token = user.getToken();
 
-                System.out.println("————userID:" + userId + ",app:" + produceCode + ",sdk:" + channelCode + ",userName:");
+                System.out.println("————userID:" + userId + ",app:" + productCode + ",sdk:" + channelCode + ",userName:");
                 // Sends "1|userId|channelCode|token|productCode" to JS. Failure sends just "0" on
                 // the same interface, so JS must branch on field 0 before splitting further.
-                launcher.callExternalInterface("callJS_login", 1 + "|" + userId + "|" + channelCode + "|" + token + "|" + produceCode);
+                launcher.callExternalInterface("callJS_login", 1 + "|" + userId + "|" + channelCode + "|" + token + "|" + productCode);
             }
             public void onLogout(Object content) {
                 Log.d(TAG, "——————登出成功！——————");
