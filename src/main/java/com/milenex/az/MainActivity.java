@@ -129,13 +129,13 @@ public class MainActivity extends NativeActivity {
         // Field 0 picks the event: "1" is createrole, "2" is levelup, and "3" is enterServer,
         // which also reports role data first. Any other value leaves eventName empty, so setData
         // is skipped.
-        if ((role_msg[0]).equals("1")) {
+        if (role_msg[0].equals("1")) {
             eventName = "createrole";
         }
-        if ((role_msg[0]).equals("2")) {
+        if (role_msg[0].equals("2")) {
             eventName = "levelup";
         }
-        if ((role_msg[0]).equals("3")) {
+        if (role_msg[0].equals("3")) {
             Log.d(TAG, "setRoleData");
             // Only the enterServer event calls setRoleData; it receives fields 1 to 5, the same
             // values placed under roleId through zoneName in the JSON.
@@ -204,7 +204,7 @@ public class MainActivity extends NativeActivity {
             public void onSDKExit(boolean isExit) {
                 // The activity finishes only when the SDK reports true; on false the game keeps
                 // running.
-                if (isExit == true) MainActivity.this.finish();
+                if (isExit) MainActivity.this.finish();
             }
         });
     }
@@ -214,7 +214,7 @@ public class MainActivity extends NativeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        rootLayout = (FrameLayout) this.findViewById(R.id.rootLayout);
+        rootLayout = this.findViewById(R.id.rootLayout);
         // Views must be attached before the interfaces are registered and before loadRuntime runs
         // at the end of onCreate.
         launcher.initViews(rootLayout);
